@@ -1,0 +1,134 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * 
+ * Used for fetching and submitting the scores to and from the server.
+ *
+ */
+public final class ScoreSyncThread extends Thread
+{
+	private int mode;
+
+	/**
+	 * Create a thread that fetches (mode 0) or submits (mode 1) scores
+	 */
+	public ScoreSyncThread(int m)
+	{
+		mode = m;
+	}
+
+	static HttpConnection connection;
+	static InputStream inputStream;
+	
+	/**
+	 * Main thread run for the score syncing
+	 */
+	public final void run()
+	{
+		
+		switch (mode)
+		{
+			case 0:
+					try
+					{
+						// get all of the scores from our database
+						String url = "http://203.0.113.10/wapsite/ShowScore.asp?game=TemplateNew&series=60&top=10";
+					
+						connection = (HttpConnection)(Connector.open(url));
+						inputStream=connection.openInputStream();
+				
+				        ContentConnection ct = (ContentConnection) connection;
+				        String contentType = ct.getType();
+				        byte[] imageData = null;
+				        int len = (int) ct.getLength();
+				
+				        int rc = connection.getResponseCode();
+				
+				        if (rc != HttpConnection.HTTP_OK) {
+				            throw new Exception("Cannot connect ... " + rc);
+				        }
+				
+				        String content = "";
+				        if (len > 0) {
+				            byte[] raw = new byte[len];
+				            inputStream.read(raw);
+				            for (int i = 0; i < raw.length; i++) {
+				                content += (char)raw[i];
+				            }
+				        }
+				        else {
+				            int ch;
+				            while ((ch = inputStream.read()) != -1) {
+				                content += (char) ch;
+				            }
+				        }
+				                
+						//put the returned string into the parser to fill our data table
+						if (content != null)				
+							GameMenuScreen.parseScores(content);
+
+					}
+					catch (Exception ex)
+					{
+						GameMenuScreen.fetchStarted = false;
+						GameMenuScreen.fetchRequested = false;				
+						GameMenuScreen.scoresLoaded = false;
+					}
+					finally
+					{
+						try
+						{
+							if (inputStream != null)
+							{
+								inputStream.close();
+								inputStream = null;
+							}						
+							if (connection != null)
+							{
+								connection.close();
+								connection = null;
+							}
+						}
+						catch (Exception ignore)
+						{
+						}
+					}
+					
+					break;
+					
+			case 1:
+					try
+					{
+				    	String url = "http://203.0.113.10/wapsite/SubmitScore.asp?game=TemplateNew&name="+GameMenuScreen.playerName+"&score="+GameMenuScreen.finalScore+"&series=60";
+				        
+				    	connection = (HttpConnection)Connector.open(url);
+				    	
+				    	int rc = connection.getResponseCode(); 
+				    						
+					}
+					catch (Exception ex)
+					{
+					}
+					finally
+					{
+						try
+						{
+							if (connection != null)
+							{
+								connection.close();
+								connection = null;
+							}
+						}
+						catch (Exception ignore)
+						{
+						}
+					}
+					
+					break;
+		}
+	}
+}
