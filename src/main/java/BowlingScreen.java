@@ -1008,8 +1008,7 @@ final class BowlingScreen {
                                                 playerOneTotals.addElement(new Integer(playerScore));
                                                 playerStrikeBonus = false;
                                             }
-                                            else
-                                                playerScore = (playerScore + pinsKnockedFirst) + pinsKnockedSecond;
+                                            playerScore = (playerScore + pinsKnockedFirst) + pinsKnockedSecond;  // The spare's own pins.
                                         }
                                         else  // Player has some pins left.
                                         {
@@ -1036,8 +1035,7 @@ final class BowlingScreen {
                                                 opponentTotals.addElement(new Integer(opponentScore));
                                                 opponentStrikeBonus = false;
                                             }
-                                            else
-                                                opponentScore = (opponentScore + pinsKnockedFirst) + pinsKnockedSecond;
+                                            opponentScore = (opponentScore + pinsKnockedFirst) + pinsKnockedSecond;  // The spare's own pins.
                                         }
                                         else  // Player has some pins left.
                                         {
@@ -1204,7 +1202,7 @@ final class BowlingScreen {
             case 6:  // Hit Enter, Game Over Screen.
                 if((GameCanvas.lastPressed & 0x4020) != 0)
                 {
-                    owner.gameState.submitScore(totalScore);
+                    owner.gameState.onGameOver(totalScore);
                     if(level >= GameMenuScreen.topScore)
                         GameMenuScreen.topScore = level;
                     restartRequested = true;
@@ -1561,7 +1559,7 @@ final class BowlingScreen {
                         drawBigBall(ballX, ballY, g);
                     }
                     for(int i = 0; i <= 9; i++)  // Draw all the pins.
-                        pins[i].draw(g);
+                        pins[i].drawPin(g);
                     if(ballInPlay && !ballHitPin)  // Ball is in front of the pins.
                     {
                         drawBigBall(ballX, ballY, g);
@@ -1575,7 +1573,7 @@ final class BowlingScreen {
                             if(playerOneFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
                                 String text = new StringBuffer().append("").append(playerOneFirstThrows.elementAt(index)).toString();
-                                GameMenuScreen.fontSheets[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
                                 firstColumn++;
                             }
                             else if(playerOneFirstThrows.size() > 5)
@@ -1588,7 +1586,7 @@ final class BowlingScreen {
                                 if(index >= 5)
                                 {
                                     String text = new StringBuffer().append("").append(playerOneFirstThrows.elementAt(index)).toString();
-                                    GameMenuScreen.fontSheets[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
                                     firstColumn++;
                                 }
                             }
@@ -1599,7 +1597,7 @@ final class BowlingScreen {
                             if(playerOneSecondThrows.size() <= 5 && playerOneFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
                                 String text = new StringBuffer().append("").append(playerOneSecondThrows.elementAt(index)).toString();
-                                GameMenuScreen.fontSheets[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
                                 secondColumn++;
                             }
                             else if(playerOneSecondThrows.size() > 5)
@@ -1612,7 +1610,7 @@ final class BowlingScreen {
                                 if(index >= 5)
                                 {
                                     String text = new StringBuffer().append("").append(playerOneSecondThrows.elementAt(index)).toString();
-                                    GameMenuScreen.fontSheets[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
                                     secondColumn++;
                                 }
                             }
@@ -1623,7 +1621,7 @@ final class BowlingScreen {
                             if(playerOneTotals.size() <= 5 && playerOneSecondThrows.size() <= 5 && playerOneFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
                                 String text = new StringBuffer().append("").append(playerOneTotals.elementAt(index)).toString();
-                                GameMenuScreen.fontSheets[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
                                 totalColumn++;
                             }
                             else if(playerOneTotals.size() > 5)
@@ -1636,7 +1634,7 @@ final class BowlingScreen {
                                 if(index >= 5)
                                 {
                                     String text = new StringBuffer().append("").append(playerOneTotals.elementAt(index)).toString();
-                                    GameMenuScreen.fontSheets[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
                                     totalColumn++;
                                 }
                             }
@@ -1650,7 +1648,7 @@ final class BowlingScreen {
                             if(opponentFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
                                 String text = new StringBuffer().append("").append(opponentFirstThrows.elementAt(index)).toString();
-                                GameMenuScreen.fontSheets[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
                                 firstColumn++;
                             }
                             else if(opponentFirstThrows.size() > 5)
@@ -1663,7 +1661,7 @@ final class BowlingScreen {
                                 if(index >= 5)
                                 {
                                     String text = new StringBuffer().append("").append(opponentFirstThrows.elementAt(index)).toString();
-                                    GameMenuScreen.fontSheets[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
                                     firstColumn++;
                                 }
                             }
@@ -1674,7 +1672,7 @@ final class BowlingScreen {
                             if(opponentSecondThrows.size() <= 5 && opponentFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
                                 String text = new StringBuffer().append("").append(opponentSecondThrows.elementAt(index)).toString();
-                                GameMenuScreen.fontSheets[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
                                 secondColumn++;
                             }
                             else if(opponentSecondThrows.size() > 5)
@@ -1687,7 +1685,7 @@ final class BowlingScreen {
                                 if(index >= 5)
                                 {
                                     String text = new StringBuffer().append("").append(opponentSecondThrows.elementAt(index)).toString();
-                                    GameMenuScreen.fontSheets[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
                                     secondColumn++;
                                 }
                             }
@@ -1698,7 +1696,7 @@ final class BowlingScreen {
                             if(opponentTotals.size() <= 5 && opponentSecondThrows.size() <= 5 && opponentFirstThrows.size() <= 5)  // Frame 1 to 5 values.                    
                             {
                                 String text = new StringBuffer().append("").append(opponentTotals.elementAt(index)).toString();
-                                GameMenuScreen.fontSheets[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
                                 totalColumn++;
                             }
                             else if(opponentTotals.size() > 5)
@@ -1711,7 +1709,7 @@ final class BowlingScreen {
                                 if(index >= 5)
                                 {
                                     String text = new StringBuffer().append("").append(opponentTotals.elementAt(index)).toString();
-                                    GameMenuScreen.fontSheets[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
                                     totalColumn++;
                                 }
                             }

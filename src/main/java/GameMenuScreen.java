@@ -487,8 +487,8 @@ public final class GameMenuScreen {
                 }
                 if ((GameCanvas.lastPressed & 0x10000) != 0) {
                     try {
-                        ScoreSyncThread.stream.close();
-                        ScoreSyncThread.stream = null;
+                        ScoreSyncThread.inputStream.close();
+                        ScoreSyncThread.inputStream = null;
                         ((Connection) ScoreSyncThread.connection).close();
                         ScoreSyncThread.connection = null;
                     } catch (Exception e) {
@@ -516,7 +516,7 @@ public final class GameMenuScreen {
                     if (host.screen != null && host.screen.level > topScore) {
                         scoreTable.savedLevel = topScore = host.screen.level;
                     }
-                    GameCanvas.quit();
+                    GameCanvas.exitApp();
                 }
                 break;
             case SUBMIT_SCORE_PAGE:

@@ -23,6 +23,15 @@ public final class ScoreSyncThread extends Thread
 
 	static HttpConnection connection;
 	static InputStream inputStream;
+
+	/**
+	 * The score server: the JAD's ScoreServer setting, else the address the game was written for
+	 */
+	private static String server()
+	{
+		String url = GameCanvas.midlet.getAppProperty("ScoreServer");
+		return url != null ? url : "http://203.0.113.10/wapsite/";
+	}
 	
 	/**
 	 * Main thread run for the score syncing
@@ -36,7 +45,7 @@ public final class ScoreSyncThread extends Thread
 					try
 					{
 						// get all of the scores from our database
-						String url = "http://203.0.113.10/wapsite/ShowScore.asp?game=TemplateNew&series=60&top=10";
+						String url = server() + "ShowScore.asp?game=TemplateNew&series=60&top=10";
 					
 						connection = (HttpConnection)(Connector.open(url));
 						inputStream=connection.openInputStream();
@@ -74,9 +83,9 @@ public final class ScoreSyncThread extends Thread
 					}
 					catch (Exception ex)
 					{
-						GameMenuScreen.fetchStarted = false;
-						GameMenuScreen.fetchRequested = false;				
-						GameMenuScreen.scoresLoaded = false;
+						GameMenuScreen.exec = false;
+						GameMenuScreen.sync = false;				
+						GameMenuScreen.client_ready = false;
 					}
 					finally
 					{
@@ -103,7 +112,7 @@ public final class ScoreSyncThread extends Thread
 			case 1:
 					try
 					{
-				    	String url = "http://203.0.113.10/wapsite/SubmitScore.asp?game=TemplateNew&name="+GameMenuScreen.playerName+"&score="+GameMenuScreen.finalScore+"&series=60";
+				    	String url = server() + "SubmitScore.asp?game=TemplateNew&name="+GameMenuScreen.playerName+"&score="+GameMenuScreen.finalScore+"&series=60";
 				        
 				    	connection = (HttpConnection)Connector.open(url);
 				    	

@@ -108,14 +108,14 @@ public final class TrialManager
 	{
 		switch (keyCode)
 		{
-			case GameCanvas.UP:
+			case -1:	// the phone's up key
 			case GameCanvas.KEY_NUM2:
 				{
 					if (pageIndex != 0)
 						pageIndex--;
 				}
 				break;
-			case GameCanvas.DOWN:
+			case -2:	// the phone's down key
 			case GameCanvas.KEY_NUM8:
 				{
 					if (pageIndex < (lines.size() - 1) / pageSize)
