@@ -513,7 +513,7 @@ public final class GameMenuScreen {
                     setPage(MENU_PAGE);
                 }
                 if ((GameCanvas.lastPressed & 0x8000) != 0) {
-                    if (host.screen != null && host.screen.level > topScore) {
+                    if (host.screen != null && host.screen.level > scoreTable.savedLevel) {
                         scoreTable.savedLevel = topScore = host.screen.level;
                     }
                     GameCanvas.exitApp();

@@ -15,15 +15,6 @@ public class MenuTest
 		Phone.stop();
 	}
 
-	private static void select(int item) throws Exception
-	{
-		while (Phone.num(Phone.get(Phone.get(Phone.midlet, "canvas"), "gameState"), "selectedItem") < item)
-		{
-			Phone.press(Phone.DOWN);
-		}
-		Phone.press(Phone.SELECT);
-	}
-
 	@Test
 	public void startShowsLoadingThenIntroThenMenu() throws Exception
 	{
@@ -42,12 +33,12 @@ public class MenuTest
 		Object menu = Phone.get(Phone.get(Phone.midlet, "canvas"), "gameState");
 		Phone.press(Phone.UP);
 		assertEquals("up stops at the first item", 0, Phone.num(menu, "selectedItem"));
-		select(1);
+		Phone.choose(1);
 		assertEquals("INSTRUCTIONS", 3, Phone.pageId());
 		assertTrue("wrapped", ((Vector) Phone.get("GameMenuScreen", "textLines")).size() > 2);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertEquals(2, Phone.pageId());
-		select(2);
+		Phone.choose(2);
 		assertEquals("CONTROLS", 4, Phone.pageId());
 		assertTrue(((Vector) Phone.get("GameMenuScreen", "textLines")).elementAt(0).toString().startsWith("Press 5"));
 		Phone.press(Phone.RIGHT_SOFT);
@@ -63,7 +54,7 @@ public class MenuTest
 	public void aboutScrollsWhileHeld() throws Exception
 	{
 		Phone.toMenu();
-		select(5);
+		Phone.choose(5);
 		assertEquals("ABOUT", 8, Phone.pageId());
 		Phone.hold(Phone.DOWN, 600);
 		int down = Phone.num("GameMenuScreen", "scrollY");
@@ -80,11 +71,11 @@ public class MenuTest
 	public void exitNoGoesBackAndYesEndsTheMidlet() throws Exception
 	{
 		Phone.toMenu();
-		select(6);
+		Phone.choose(6);
 		assertEquals("EXIT", 9, Phone.pageId());
 		Phone.press(Phone.RIGHT_SOFT);
 		assertEquals(2, Phone.pageId());
-		select(6);
+		Phone.choose(6);
 		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitFor("the MIDlet to end", Phone::destroyed, 5000);
 	}

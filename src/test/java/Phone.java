@@ -6,6 +6,8 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
@@ -18,12 +20,13 @@ final class Phone
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, CLEAR = -8;
 
 	static Object midlet;
+	private static HttpServer server;
 
 	// jadLines are added to the project's JAD (e.g. "DemoVersion: 1.1.0.0.0");
 	// with fileRms the record stores outlive the launch, in target/home
 	static void start(boolean fileRms, String... jadLines) throws Exception
 	{
-		stop();
+		endGame();
 		File jad = File.createTempFile("bowling", ".jad");
 		jad.deleteOnExit();
 		FileWriter w = new FileWriter(jad);
@@ -53,14 +56,35 @@ final class Phone
 		waitFor("menu page", () -> pageId() == 2);
 	}
 
-	// from the menu's START to the first round's first throw
-	static void startRound() throws Exception
+	// moves the menu's red item to item and opens it
+	static void choose(int item) throws Exception
 	{
-		toMenu();
+		Object menu = get(get(midlet, "canvas"), "gameState");
+		while (num(menu, "selectedItem") != item)
+		{
+			press(num(menu, "selectedItem") < item ? DOWN : UP);
+		}
+		press(SELECT);
+	}
+
+	// from the menu's START to the first round's first throw
+	static void startRound(String... jadLines) throws Exception
+	{
+		toMenu(jadLines);
 		press(SELECT);
 		waitFor("round intro", () -> screen() != null && num(screen(), "screenState") == 2);
 		press(SELECT);
 		waitFor("play", Phone::playerAims);
+	}
+
+	// brings the round at the player's turn to the end of its tenth frame, at these scores
+	static void endRound(int player, int opponent) throws Exception
+	{
+		waitFor("the player's turn", Phone::playerAims, 60000);
+		set("BowlingScreen", "playerScore", player);
+		set("BowlingScreen", "opponentScore", opponent);
+		set("BowlingScreen", "frameNumber", 11);
+		waitFor("the round's end", () -> num(screen(), "screenState") != 3);
 	}
 
 	// the player's arrow swings, waiting for 5
@@ -75,6 +99,12 @@ final class Phone
 	// right/6 below) and throws; returns when the throw is scored
 	static void bowl(int aim, int spin) throws Exception
 	{
+		throwBall(aim, spin);
+		waitFor("the throw to be scored", () -> num(screen(), "screenState") != 3 || playerAims() || computerWaits(), 30000);
+	}
+
+	static void throwBall(int aim, int spin) throws Exception
+	{
 		waitFor("the player's turn", Phone::playerAims, 60000);
 		waitFor("the arrow at " + aim, () -> num("BowlingScreen", "aimIndex") == aim);
 		press(SELECT);
@@ -84,7 +114,6 @@ final class Phone
 		}
 		press(SELECT);
 		waitFor("the ball to roll", () -> flag("BowlingScreen", "ballRolling"));
-		waitFor("the throw to be scored", () -> num(screen(), "screenState") != 3 || playerAims() || computerWaits(), 30000);
 	}
 
 	// "Computer's Turn": waiting for 5
@@ -104,8 +133,26 @@ final class Phone
 		waitFor("the throw to be scored", () -> num(screen(), "screenState") != 3 || playerAims() || computerWaits(), 30000);
 	}
 
-	// ends the running game's thread, as destroying the MIDlet would on a phone
+	// starts the score server's stand-in (port 0: any free one) and returns its port
+	static int serve(int port) throws Exception
+	{
+		server = ScoreServer.start(port);
+		return server.getAddress().getPort();
+	}
+
+	// ends the game and the stand-in
 	static void stop() throws Exception
+	{
+		if (server != null)
+		{
+			server.stop(0);
+			server = null;
+		}
+		endGame();
+	}
+
+	// ends the running game's thread, as destroying the MIDlet would on a phone
+	private static void endGame() throws Exception
 	{
 		if (midlet != null && get(midlet, "canvas") != null)
 		{

@@ -116,10 +116,8 @@ public class PlayTest
 	public void aLostRoundEndsInGameOverWithTheTotal() throws Exception
 	{
 		Phone.startRound();
-		Phone.set("BowlingScreen", "playerScore", 40);
-		Phone.set("BowlingScreen", "opponentScore", 60);
-		Phone.set("BowlingScreen", "frameNumber", 11);
-		Phone.waitFor("YOU LOOSE", () -> Phone.num(Phone.screen(), "screenState") == 7);
+		Phone.endRound(40, 60);
+		assertEquals("YOU LOOSE", 7, Phone.num(Phone.screen(), "screenState"));
 		Phone.press(Phone.SELECT);
 		assertEquals("GAME OVER", 6, Phone.num(Phone.screen(), "screenState"));
 		assertEquals(40, Phone.num("BowlingScreen", "totalScore"));
