@@ -937,7 +937,6 @@ final class BowlingScreen {
                                         {
                                             playerOneFirstThrows.addElement(new String("."));
                                             playerOneSecondThrows.addElement(new String("X"));
-                                            playerScore += pinsKnockedFirst;
                                             playerStrikeBonus = true;
                                             if(pendingBonus == 10)
                                             {
@@ -945,6 +944,7 @@ final class BowlingScreen {
                                                 playerOneTotals.addElement(new Integer(playerScore));
                                                 pendingBonus = 0;
                                             }
+                                            playerScore += pinsKnockedFirst;  // The strike's own pins, after the spare's total.
                                             throwNumber++;
                                         }
                                         else  // Player has some pins left.
@@ -964,7 +964,6 @@ final class BowlingScreen {
                                         {
                                             opponentFirstThrows.addElement(new String("."));
                                             opponentSecondThrows.addElement(new String("X"));
-                                            opponentScore += pinsKnockedFirst;
                                             opponentStrikeBonus = true;
                                             if(opponentPendingBonus == 10)
                                             {
@@ -972,6 +971,7 @@ final class BowlingScreen {
                                                 opponentTotals.addElement(new Integer(opponentScore));
                                                 opponentPendingBonus = 0;
                                             }
+                                            opponentScore += pinsKnockedFirst;  // The strike's own pins, after the spare's total.
                                             throwNumber++;
                                         }
                                         else  // Player has some pins left.

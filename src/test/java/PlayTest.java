@@ -59,10 +59,12 @@ public class PlayTest
 	public void spareAndStrikeScoreTheirBonuses() throws Exception
 	{
 		Phone.startRound();
-		// frame 4, after a strike of the player's in frame 3
+		// frame 4, after a strike of the player's and a spare of the computer's in frame 3
 		Phone.set("BowlingScreen", "frameNumber", 4);
 		Phone.set("BowlingScreen", "playerScore", 10);
 		Phone.set("BowlingScreen", "playerStrikeBonus", true);
+		Phone.set("BowlingScreen", "opponentScore", 10);
+		Phone.set("BowlingScreen", "opponentPendingBonus", 10);
 		Phone.bowl(6, 0);
 		assertEquals(9, Phone.num("BowlingScreen", "pinsKnockedFirst"));
 		Phone.bowl(2, 0);
@@ -74,6 +76,8 @@ public class PlayTest
 		assertEquals("the computer's planned strike", "[.]", sheet("opponentFirstThrows").toString());
 		assertEquals("[X]", sheet("opponentSecondThrows").toString());
 		assertTrue(Phone.flag("BowlingScreen", "opponentStrikeBonus"));
+		assertEquals("the spare's frame: 10 and the strike's 10", "[20]", sheet("opponentTotals").toString());
+		assertEquals("and the strike's own pins", 30, Phone.num("BowlingScreen", "opponentScore"));
 
 		Phone.bowl(9, -3);
 		assertEquals("frame 4's spare takes the next ball as its bonus", "[20, " + (30 + knocked()) + "]", sheet("playerOneTotals").toString());
@@ -83,8 +87,8 @@ public class PlayTest
 		int first = Integer.parseInt(sheet("opponentFirstThrows").elementAt(1).toString());
 		Object second = sheet("opponentSecondThrows").elementAt(1);
 		int pins = "/".equals(second) ? 10 - first : Integer.parseInt(second.toString());
-		assertEquals("the strike takes the next two balls as its bonus", new Integer(10 + first + pins), sheet("opponentTotals").elementAt(0));
-		assertEquals(10 + 2 * (first + pins), Phone.num("BowlingScreen", "opponentScore"));
+		assertEquals("the strike takes the next two balls as its bonus", new Integer(30 + first + pins), sheet("opponentTotals").elementAt(1));
+		assertEquals(30 + 2 * (first + pins), Phone.num("BowlingScreen", "opponentScore"));
 		assertEquals(6, Phone.num("BowlingScreen", "frameNumber"));
 	}
 
