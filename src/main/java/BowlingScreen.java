@@ -1056,9 +1056,9 @@ final class BowlingScreen {
                         {
                             strikeShown = true;
                         }
-                        else if(pinsKnockedSecond == 10)  // Closed frame as a result of a strike.
+                        else if(pinsKnockedSecond == 10)  // All ten with the second ball: a spare, as the sheet scores it.
                         {
-                            strikeShown = true;
+                            spareShown = true;
                         }
                         else if(pinsKnockedFirst + pinsKnockedSecond == 10)  // Both throws has hit some pins, but all ten were hit within two chances.
                         {

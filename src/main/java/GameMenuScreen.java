@@ -548,6 +548,7 @@ public final class GameMenuScreen {
 
                 }
                 if ((GameCanvas.lastPressed & 0x10000) != 0) {
+                    nameStr.setLength(0);
                     setPage(MENU_PAGE);
                 }
                 if ((GameCanvas.lastPressed & 0x20000) != 0) {
@@ -1031,15 +1032,19 @@ public final class GameMenuScreen {
     private static short[][] loadFontData(String fontOrder) throws IOException {
         // Reads a row count, a column count and then the table of shorts
         DataInputStream stream = new DataInputStream(new String().getClass().getResourceAsStream(fontOrder));
-        short dim1 = stream.readShort();
-        short dim2 = stream.readShort();
-        short[][] table = new short[dim1][dim2];
-        for (int i = 0; i < dim1; i++) {
-            for (int j = 0; j < dim2; j++) {
-                table[i][j] = stream.readShort();
+        try {
+            short dim1 = stream.readShort();
+            short dim2 = stream.readShort();
+            short[][] table = new short[dim1][dim2];
+            for (int i = 0; i < dim1; i++) {
+                for (int j = 0; j < dim2; j++) {
+                    table[i][j] = stream.readShort();
+                }
             }
+            return table;
+        } finally {
+            stream.close();
         }
-        return table;
     }
 
 }

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -64,7 +65,7 @@ public final class ScoreSyncThread extends Thread
 				        String content = "";
 				        if (len > 0) {
 				            byte[] raw = new byte[len];
-				            inputStream.read(raw);
+				            new DataInputStream(inputStream).readFully(raw);
 				            for (int i = 0; i < raw.length; i++) {
 				                content += (char)raw[i];
 				            }

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
@@ -103,5 +104,27 @@ public class HallOfFameTest
 		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitFor("the scores", () -> Phone.flag("GameMenuScreen", "client_ready"));
 		assertEquals("the stand-in holds none", "empty", ((String[]) Phone.get("GameMenuScreen", "p1"))[0]);
+	}
+
+	@Test
+	public void aReplyThatArrivesInPiecesIsReadWhole() throws Exception
+	{
+		ServerSocket server = new ServerSocket(0);
+		Phone.toMenu(setting(server.getLocalPort()));
+		openHallOfFame();
+		Phone.press(Phone.LEFT_SOFT);
+		Socket request = server.accept();
+		OutputStream out = request.getOutputStream();
+		out.write("HTTP/1.0 200 OK\r\nContent-Length: 19\r\n\r\nann~~300~~".getBytes("UTF-8"));
+		out.flush();
+		Thread.sleep(1500);
+		out.write("joe~~20~~".getBytes("UTF-8"));
+		out.flush();
+		Phone.waitFor("the scores", () -> Phone.flag("GameMenuScreen", "client_ready"));
+		String[] names = (String[]) Phone.get("GameMenuScreen", "p1");
+		String[] scores = (String[]) Phone.get("GameMenuScreen", "score");
+		assertArrayEquals(new String[] {"ann", "300", "joe", "20"}, new String[] {names[0], scores[0], names[1], scores[1]});
+		request.close();
+		server.close();
 	}
 }
