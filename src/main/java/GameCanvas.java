@@ -28,14 +28,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	final private static int KM_STAR 		= 0x00040000;
 	final private static int KM_POUND 		= 0x00080000;
 
-	final private static int KM_LEFT  		= 0x00000400;
-	final private static int KM_RIGHT 		= 0x00000800;
-	final private static int KM_UP    		= 0x00001000;
-	final private static int KM_DOWN  		= 0x00002000;
+	final private static int KM_UP    		= 0x00000400;
+	final private static int KM_DOWN  		= 0x00000800;
+	final private static int KM_LEFT  		= 0x00001000;
+	final private static int KM_RIGHT 		= 0x00002000;
 	final private static int KM_FIRE  		= 0x00004000;
-	final private static int KM_R0 			= 0x00008000;
-	final private static int KM_R1    		= 0x00010000;
-	final private static int KM_SOUTHEAST   = 0x00020000;
+	final private static int KM_SOFTKEY_LEFT 	= 0x00008000;
+	final private static int KM_SOFTKEY_RIGHT	= 0x00010000;
+	final private static int KM_CLEAR 		= 0x00020000;
 
 	final static int KEY_NUM0 		= '0';
 	final static int KEY_NUM1 		= '1';
@@ -50,15 +50,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	final static int KEY_STAR 		= '*';
 	final static int KEY_POUND 		= '#';
 
-	// pseudo-keys for directions and fire
-	final static byte KEY_LEFT  	= -1;
-	final static byte KEY_RIGHT 	= -2;
-	final static byte KEY_UP    	= -3;
-	final static byte KEY_DOWN  	= -4;
+	// the phone's key codes for the directions, fire, the soft keys and clear
+	final static byte KEY_UP    	= -1;
+	final static byte KEY_DOWN  	= -2;
+	final static byte KEY_LEFT  	= -3;
+	final static byte KEY_RIGHT 	= -4;
 	final static byte KEY_FIRE  	= -5;
 	final static byte SOFTKEY_LEFT   = -6;
 	final static byte SOFTKEY_RIGHT  = -7;
-	final static byte SOFTKEY_CANCEL = -8;
+	final static byte KEY_CLEAR      = -8;
 
 	static int screenId = 0;
 
@@ -231,22 +231,22 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			case KEY_POUND:
 				return KM_POUND;
 
-			case KEY_LEFT:
-				return KM_LEFT;
-			case KEY_RIGHT:
-				return KM_RIGHT;
 			case KEY_UP:
 				return KM_UP;
 			case KEY_DOWN:
 				return KM_DOWN;
+			case KEY_LEFT:
+				return KM_LEFT;
+			case KEY_RIGHT:
+				return KM_RIGHT;
 			case KEY_FIRE:
 				return KM_FIRE;
 			case SOFTKEY_LEFT:
-				return KM_R0;
+				return KM_SOFTKEY_LEFT;
 			case SOFTKEY_RIGHT:
-				return KM_R1;
-			case SOFTKEY_CANCEL:
-				return KM_SOUTHEAST;
+				return KM_SOFTKEY_RIGHT;
+			case KEY_CLEAR:
+				return KM_CLEAR;
 			default:
 				break;
 		}
