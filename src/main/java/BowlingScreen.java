@@ -265,7 +265,7 @@ final class BowlingScreen {
                                 break;
                             case 8:  // Prepare the ball path.
                                 this.ball.setOrigin(64, 90);  // Set initial X/Y co-ordinates for the ball.
-                                this.ball.setLengthAndSpeed(90, 6);  //  Set length and rolling speed of the ball.
+                                this.ball.setAngleAndSpeed(90, 6);  //  Set angle and rolling speed of the ball.
                                 this.ball.computeResult();  // Calculate destination points for ball.
                                 break;
                             case 16:  // Loading finished, reset the game and leave the loading screen.
@@ -409,9 +409,9 @@ final class BowlingScreen {
                         tickCounter = 0;  // Clears all tick values.
                         animTicks = 0;  // Clear animation tick counter.
                         this.ball.setOrigin(64, 90);  // Set initial X/Y co-ordinates for the ball.
-                        this.ball.setLengthAndSpeed(aimY, 6);  // Set ball respective of the aim index.
+                        this.ball.setAngleAndSpeed(aimY, 6);  // Set ball respective of the aim index.
                         this.ball.computeResult();  // Predicts the destination of the ball.
-                        this.ball.spare = 0;  // Restart the step counter of the ball path.
+                        this.ball.step = 0;  // Restart the step counter of the ball path.
                         ballY = 250;  // Steering y-coordinate, out of range until steering starts.
                         ballX = 2;  // Steering x-coordinate, just for initial purposes.
                     }
@@ -495,9 +495,9 @@ final class BowlingScreen {
                     tickCounter = 0;  // Sets all tick values to 0.
                     animTicks = 0;  // Sets animation tick value to 0.
                     this.ball.setOrigin(64, 90);  // Set initial X/Y co-ordinates for the ball.
-                    this.ball.setLengthAndSpeed(aimY, 6);  // Set ball respective of the aim index.
+                    this.ball.setAngleAndSpeed(aimY, 6);  // Set ball respective of the aim index.
                     this.ball.computeResult();  // Predicts the destination of the ball.
-                    this.ball.spare = 0;  // Restart the step counter of the ball path.
+                    this.ball.step = 0;  // Restart the step counter of the ball path.
                     ballY = 250;  // Steering y-coordinate, out of range until steering starts.
                     ballX = 2;  // Steering x-coordinate, just for initial purposes.
                 }
@@ -587,9 +587,9 @@ final class BowlingScreen {
                             tickCounter = 0;
                             animTicks = 0;
                             this.ball.setOrigin(64, 90);
-                            this.ball.setLengthAndSpeed(aimY, 6);
+                            this.ball.setAngleAndSpeed(aimY, 6);
                             this.ball.computeResult();
-                            this.ball.spare = 0;  // Restart the step counter of the ball path.
+                            this.ball.step = 0;  // Restart the step counter of the ball path.
                             ballY = 250;
                             ballX = 2;
                         }
@@ -649,11 +649,11 @@ final class BowlingScreen {
                                 this.ball.setOrigin(this.ball.x, this.ball.y);
                                 if((this.ball.y <= 50) && (steerXActive == false) && (steerYActive == false))
                                 {
-                                    this.ball.length = this.ball.length + (spinAmount << 1);  // Spin effect to ball.
+                                    this.ball.angle = this.ball.angle + (spinAmount << 1);  // Spin effect to ball.
                                 }
-                                this.ball.setLengthAndSpeed(this.ball.length, this.ball.speed);
+                                this.ball.setAngleAndSpeed(this.ball.angle, this.ball.speed);
                                 this.ball.computeResult();
-                                this.ball.spare = 0;
+                                this.ball.step = 0;
                                 if((this.ball.y < 0x19) && ((this.ball.x >= 0x2d) && (this.ball.x <= 75)))  // Ball has reached to the start of pins.
                                 {
                                     ballReleased = false;
@@ -1413,10 +1413,9 @@ final class BowlingScreen {
                         
                         if((steerXActive == false) && (steerYActive == false))  // Ball is in in initial phase, and no steering should be set as yet.
                         {
-                            Pendulum pendulum;
-                            (pendulum = this.ball).x = pendulum.originX + pendulum.resultX * pendulum.spare;
-                            pendulum.y = pendulum.originY + pendulum.resultY * pendulum.spare;
-                            pendulum.spare++;  // Ball is rolling down in middle track.
+                            this.ball.x = this.ball.originX + this.ball.resultX * this.ball.step;
+                            this.ball.y = this.ball.originY + this.ball.resultY * this.ball.step;
+                            this.ball.step++;  // Ball is rolling down in middle track.
                             
                             g.setClip(this.ball.x, this.ball.y, ballWidths[ballSizeIndex], ballHeights[ballSizeIndex]);
                             g.drawImage(ballImage, this.ball.x - ballOffsetX[2], this.ball.y - ballOffsetY[2], 20);

@@ -1,4 +1,4 @@
-// computes the swing offsets of a pendulum from its length and speed
+// computes the swing offsets of a pendulum from its angle and speed
 public final class Pendulum 
 {
 	// current position of pendulum
@@ -11,35 +11,35 @@ public final class Pendulum
 	public int resultX;
 	public int resultY;
 
-	public int length;
+	public int angle;
 	public int speed;
-	public int spare;
+	public int step;
 
-    public final void setOrigin(int powX, int powY)
+    public final void setOrigin(int startX, int startY)
     {
-    	originX = powX;
-    	originY = powY;
+    	originX = startX;
+    	originY = startY;
     	
     	x = originX;
     	y = originY;
     }
     
-    // setup the length and speed of the pendulum
-    public final void setLengthAndSpeed(int length, int speed)
+    // setup the angle and speed of the pendulum
+    public final void setAngleAndSpeed(int angle, int speed)
     {
-    	this.length = length;
+    	this.angle = angle;
     	this.speed = speed;
     }
     
     public final void computeResult ()
     {
-    	Transform temp, radians, sin, cos;
+    	Transform degrees, radians, sin, cos;
     	
     	// angle is determined using sin and cos to calculate the arc
     	
     	// setup
-    	temp = new Transform(length);
-    	radians = Transform.toRadians(temp);
+    	degrees = new Transform(angle);
+    	radians = Transform.toRadians(degrees);
     	cos = Transform.cos(radians);
     	sin = Transform.sin(radians);
 
