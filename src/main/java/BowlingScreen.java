@@ -1169,8 +1169,8 @@ final class BowlingScreen {
                         case 1:  menuIndex = 0;
                             loadingCounter = 0;
                             restartRequested = true;
-                            if(level >= GameMenuScreen.topScore)
-                                GameMenuScreen.topScore = level;
+                            if(level >= GameMenuScreen.reachedLevel)
+                                GameMenuScreen.reachedLevel = level;
                             setState(0);
                             break;
                         case 2:  menuIndex = 0;
@@ -1203,8 +1203,8 @@ final class BowlingScreen {
                 if((GameCanvas.lastPressed & 0x4020) != 0)
                 {
                     owner.gameState.onGameOver(totalScore);
-                    if(level >= GameMenuScreen.topScore)
-                        GameMenuScreen.topScore = level;
+                    if(level >= GameMenuScreen.reachedLevel)
+                        GameMenuScreen.reachedLevel = level;
                     restartRequested = true;
                     setState(10);
                     return;

@@ -2,7 +2,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -32,17 +31,17 @@ public final class GameMenuScreen {
     private static ScoreSyncThread netTask;
     private static int introTicks;
     private static int pageId;
-    static int topScore;
+    static int reachedLevel;
     private static int rank;
     private static Image introImage;
     private static Image downArrow;
     private static Image upArrow;
     private static Image loadingImage;
     private String[] menuItems = new String[]{"START", "INSTRUCTIONS", "CONTROLS", "TOP SCORE", "HALL OF FAME", "ABOUT", "EXIT"};
-    private static String[] p1 = {"empty", "empty", "empty", "empty", "empty",
+    private static String[] hallNames = {"empty", "empty", "empty", "empty", "empty",
         "empty", "empty", "empty", "empty", "empty"
     };
-    private static String[] score = {"--", "--", "--", "--", "--",
+    private static String[] hallScores = {"--", "--", "--", "--", "--",
         "--", "--", "--", "--", "--"
     };
     private static Vector textLines;
@@ -77,8 +76,8 @@ public final class GameMenuScreen {
     private static char ghi[] = {'g', 'h', 'i', '4'};
     private static char abc[] = {'a', 'b', 'c', '2'};
     private static char numbers[] = {'0'};
-    private static int lastfireChar = 0;
-    private static int lastin = 0;
+    private static int charIndex = 0;
+    private static int lastKey = 0;
     protected static ScoreTable scoreTable;
     protected static FontSheet[] fontTable = new FontSheet[2];
 
@@ -109,11 +108,10 @@ public final class GameMenuScreen {
                 scoreTable = new ScoreTable("Mobile2win");
                 scoreTable.load();
                 if (scoreTable.savedLevel == 0) {
-                    topScore = scoreTable.savedLevel = 1;
+                    reachedLevel = scoreTable.savedLevel = 1;
                 } else {
-                    topScore = scoreTable.savedLevel;
+                    reachedLevel = scoreTable.savedLevel;
                 }
-                scoreTable.savedLevel = scoreTable.savedLevel;
                 break;
             case MENU_PAGE:
                 pageId = MENU_PAGE;
@@ -154,14 +152,10 @@ public final class GameMenuScreen {
             case INSTRUCTION_PAGE:
                 pageId = INSTRUCTION_PAGE;
 
-                textLines = new Vector();
                 textLines = wrapText("Select direction and spin to bowl. Beat all your opponents in this tournament to win the game.", 100);
                 break;
             case CONTROL_PAGE:
                 pageId = CONTROL_PAGE;
-                if (textLines == null) {
-                    textLines = new Vector();
-                }
                 textLines = wrapText("Press 5/Joystick to select direction. ^Press 4/Left or 6/Right to select spin.", 100);
                 break;
             case HOW_TO_PLAY_PAGE:
@@ -171,25 +165,16 @@ public final class GameMenuScreen {
                 break;
             case LEADER_BOARD_PAGE:
                 pageId = LEADER_BOARD_PAGE;
-                if (textLines == null) {
-                    textLines = new Vector();
-                }
                 textLines = wrapText("List of top 10 players and their score. Downloading data may ^take some time. This functionality is available only with compatible handsets and operator networks.", 100);
                 setListItems(textLines, 80);
                 break;
             case ABOUT_PAGE:
                 pageId = ABOUT_PAGE;
-                if (textLines == null) {
-                    textLines = new Vector();
-                }
                 textLines = wrapText("Bowling Superstars ^^Support & Information: ^support@games.example ^www.games.example ^Example Studio Ltd. ^^CREDITS: ^^Creative Director: ^Alex Reed ^^Concept: ^Sam Carter ^^Art Director: ^Jordan Blake ^^Graphics: ^Morgan Lee ^^Team Leader: ^Casey Hall ^^Programming: ^Taylor Quinn & ^Riley Stone ^^Testing: ^Jamie Brooks", 100);
                 setListItems(textLines, 80);
                 break;
             case EXIT_PAGE:
                 pageId = EXIT_PAGE;
-                if (textLines == null) {
-                    textLines = new Vector();
-                }
                 textLines = wrapText("Do you really want ^to exit ?", 100);
                 break;
             case START_GAME_PAGE:
@@ -197,7 +182,7 @@ public final class GameMenuScreen {
                 if (!GameCanvas.pauseOnHide) {
                     try {
                         host.screen = new BowlingScreen(host);
-                        host.screen.level = topScore;
+                        host.screen.level = reachedLevel;
                     } catch (Exception e) {
                         System.out.println("error in creation game object menu class" + e);
                     }
@@ -212,14 +197,11 @@ public final class GameMenuScreen {
                 pageId = ENTER_NAME_PAGE;
                 counter = 20;
                 // no key group pending, so the first key press appends a character
-                lastin = -1;
+                lastKey = -1;
                 break;
 
             case SUBMIT_SCORE_PAGE:
                 pageId = SUBMIT_SCORE_PAGE;
-                if (textLines == null) {
-                    textLines = new Vector();
-                }
                 textLines = wrapText("Wanna compete with other gamers? ^^Submit your score now ... ^^(Note: This function is available  only with compatible handsets & operator networks.)", 100);
                 setListItems(textLines, 80);
                 break;
@@ -253,26 +235,22 @@ public final class GameMenuScreen {
             case MENU_PAGE:
                 g.setColor(0, 0, 0); // black
                 g.fillRect(0, 0, 128, 128);
-                String[] arr = menuItems;
-                Graphics g0 = g;
-                GameMenuScreen menu = this;
                 if (GameCanvas.pauseOnHide) {
                     if (BowlingScreen.restartRequested) {
-                        arr[0] = "PLAY AGAIN";
+                        menuItems[0] = "PLAY AGAIN";
                     } else {
-                        arr[0] = "RESUME";
+                        menuItems[0] = "RESUME";
                     }
                 }
-                String s = "";
-                for (int i = 0; i < arr.length; i++) {
-                    if (i == menu.selectedItem) {
-                        g0.setColor(255, 0, 0); // red
-                        g0.setFont(smallFont);
-                        g0.drawString(s + arr[i], 64, 10 + i * 15, Graphics.HCENTER | Graphics.TOP);
+                for (int i = 0; i < menuItems.length; i++) {
+                    if (i == selectedItem) {
+                        g.setColor(255, 0, 0); // red
+                        g.setFont(smallFont);
+                        g.drawString(menuItems[i], 64, 10 + i * 15, Graphics.HCENTER | Graphics.TOP);
                     } else {
-                        g0.setColor(255, 255, 255); // white
-                        g0.setFont(smallFont);
-                        g0.drawString(s + arr[i], 64, 10 + i * 15, Graphics.HCENTER | Graphics.TOP);
+                        g.setColor(255, 255, 255); // white
+                        g.setFont(smallFont);
+                        g.drawString(menuItems[i], 64, 10 + i * 15, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 break;
@@ -280,7 +258,7 @@ public final class GameMenuScreen {
                 g.setColor(0, 0, 0); // black
                 g.fillRect(0, 0, 128, 128);
                 g.setColor(255, 0, 0);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.setFont(smallFont);
                 if (!sync && !client_ready) {
                     g.drawString("HALL OF FAME", 64, 10, Graphics.HCENTER | Graphics.TOP);
                     drawList(g, 30);
@@ -310,7 +288,7 @@ public final class GameMenuScreen {
             case ABOUT_PAGE:
                 g.setColor(0, 0, 0); // black
                 g.fillRect(0, 0, 128, 128);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.setFont(smallFont);
                 g.setColor(255, 0, 0);
                 g.drawString("ABOUT", 64, 10, Graphics.HCENTER | Graphics.TOP);
                 drawRightSoftKey(g, "BACK");
@@ -319,7 +297,7 @@ public final class GameMenuScreen {
             case INSTRUCTION_PAGE:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
-                g.setFont((Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL)));
+                g.setFont(smallFont);
                 g.setColor(255, 0, 0);
                 g.drawString("INSTRUCTIONS", 64, 10, Graphics.HCENTER | Graphics.TOP);
                 for (int i = 0; i < textLines.size(); i++) {
@@ -341,7 +319,7 @@ public final class GameMenuScreen {
             case CONTROL_PAGE:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
-                g.setFont((Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL)));
+                g.setFont(smallFont);
                 g.setColor(255, 0, 0);
                 g.drawString("CONTROLS", 64, 10, Graphics.HCENTER | Graphics.TOP);
                 for (int i = 0; i < textLines.size(); i++) {
@@ -357,7 +335,7 @@ public final class GameMenuScreen {
             case TOP_SCORE_PAGE:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
-                g.setFont((Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL)));
+                g.setFont(smallFont);
                 g.setColor(255, 0, 0);
                 g.drawString("TOP SCORE", 64, 7, Graphics.HCENTER | Graphics.TOP);
                 drawLeftSoftKey(g, "OK");
@@ -391,7 +369,7 @@ public final class GameMenuScreen {
                 g.drawString("High score.... ", 69, 20, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("Enter your name", 64, 45, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(nameStr.toString(), 30, 65, Graphics.TOP | Graphics.LEFT);
-                g.drawString("|", 30 + Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth(nameStr.toString()) + 2, 66, Graphics.TOP | Graphics.LEFT);
+                g.drawString("|", 30 + smallFont.stringWidth(nameStr.toString()) + 2, 66, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, 128, 128);
                 g.setColor(0x61CBF8);
                 g.drawRect(22, 60, 80, 20);
@@ -489,7 +467,7 @@ public final class GameMenuScreen {
                     try {
                         ScoreSyncThread.inputStream.close();
                         ScoreSyncThread.inputStream = null;
-                        ((Connection) ScoreSyncThread.connection).close();
+                        ScoreSyncThread.connection.close();
                         ScoreSyncThread.connection = null;
                     } catch (Exception e) {
                     }
@@ -514,7 +492,7 @@ public final class GameMenuScreen {
                 }
                 if ((GameCanvas.lastPressed & 0x8000) != 0) {
                     if (host.screen != null && host.screen.level > scoreTable.savedLevel) {
-                        scoreTable.savedLevel = topScore = host.screen.level;
+                        scoreTable.savedLevel = reachedLevel = host.screen.level;
                     }
                     GameCanvas.exitApp();
                 }
@@ -554,158 +532,158 @@ public final class GameMenuScreen {
                 if ((GameCanvas.lastPressed & 0x20000) != 0) {
                     if (nameStr.length() > 0) {
                         nameStr.setLength(nameStr.length() - 1);
-                        lastin = -1;
+                        lastKey = -1;
                     }
                 }
 
                 // phone keypad text entry: a new key appends, the same key cycles the last character
                 if ((GameCanvas.lastPressed & 1) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 0 || lastin == 0 && counter == 0)) {
-                        lastin = 0;
-                        lastfireChar = 0;
-                        nameStr.append(numbers[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 0 || lastKey == 0 && counter == 0)) {
+                        lastKey = 0;
+                        charIndex = 0;
+                        nameStr.append(numbers[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < numbers.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < numbers.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, numbers[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, numbers[charIndex]);
                     }
                     counter = 20;
                 }
                 if ((GameCanvas.lastPressed & 2) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 1 || lastin == 1 && counter == 0)) {
-                        lastin = 1;
-                        lastfireChar = 0;
-                        nameStr.append(symbols[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 1 || lastKey == 1 && counter == 0)) {
+                        lastKey = 1;
+                        charIndex = 0;
+                        nameStr.append(symbols[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < symbols.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < symbols.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, symbols[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, symbols[charIndex]);
                     }
                     counter = 20;
                 }
                 if ((GameCanvas.lastPressed & 4) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 2 || lastin == 2 && counter == 0)) {
-                        lastin = 2;
-                        lastfireChar = 0;
-                        nameStr.append(abc[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 2 || lastKey == 2 && counter == 0)) {
+                        lastKey = 2;
+                        charIndex = 0;
+                        nameStr.append(abc[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < abc.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < abc.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, abc[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, abc[charIndex]);
                     }
                     counter = 20;
                 }
                 if ((GameCanvas.lastPressed & 8) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 3 || lastin == 3 && counter == 0)) {
-                        lastin = 3;
-                        lastfireChar = 0;
-                        nameStr.append(def[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 3 || lastKey == 3 && counter == 0)) {
+                        lastKey = 3;
+                        charIndex = 0;
+                        nameStr.append(def[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < def.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < def.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, def[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, def[charIndex]);
                     }
                     counter = 20;
                 }
                 if ((GameCanvas.lastPressed & 0x10) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 4 || lastin == 4 && counter == 0)) {
-                        lastin = 4;
-                        lastfireChar = 0;
-                        nameStr.append(ghi[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 4 || lastKey == 4 && counter == 0)) {
+                        lastKey = 4;
+                        charIndex = 0;
+                        nameStr.append(ghi[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < ghi.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < ghi.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, ghi[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, ghi[charIndex]);
                     }
                     counter = 20;
                 }
                 if ((GameCanvas.lastPressed & 0x20) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 5 || lastin == 5 && counter == 0)) {
-                        lastin = 5;
-                        lastfireChar = 0;
-                        nameStr.append(jkl[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 5 || lastKey == 5 && counter == 0)) {
+                        lastKey = 5;
+                        charIndex = 0;
+                        nameStr.append(jkl[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < jkl.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < jkl.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, jkl[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, jkl[charIndex]);
                     }
                     counter = 20;
                 }
                 if ((GameCanvas.lastPressed & 0x40) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 6 || lastin == 6 && counter == 0)) {
-                        lastin = 6;
-                        lastfireChar = 0;
-                        nameStr.append(mno[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 6 || lastKey == 6 && counter == 0)) {
+                        lastKey = 6;
+                        charIndex = 0;
+                        nameStr.append(mno[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < mno.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < mno.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, mno[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, mno[charIndex]);
                     }
                     counter = 20;
                 }
                 if ((GameCanvas.lastPressed & 0x80) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 7 || lastin == 7 && counter == 0)) {
-                        lastin = 7;
-                        lastfireChar = 0;
-                        nameStr.append(pqrs[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 7 || lastKey == 7 && counter == 0)) {
+                        lastKey = 7;
+                        charIndex = 0;
+                        nameStr.append(pqrs[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < pqrs.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < pqrs.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, pqrs[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, pqrs[charIndex]);
                     }
                     counter = 20;
                 }
                 if ((GameCanvas.lastPressed & 0x100) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 8 || lastin == 8 && counter == 0)) {
-                        lastin = 8;
-                        lastfireChar = 0;
-                        nameStr.append(tuv[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 8 || lastKey == 8 && counter == 0)) {
+                        lastKey = 8;
+                        charIndex = 0;
+                        nameStr.append(tuv[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < tuv.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < tuv.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, tuv[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, tuv[charIndex]);
                     }
                     counter = 20;
                 }
                 if ((GameCanvas.lastPressed & 0x200) != 0) {
-                    if (nameStr.length() < 8 && (lastin != 9 || lastin == 9 && counter == 0)) {
-                        lastin = 9;
-                        lastfireChar = 0;
-                        nameStr.append(wxyz[lastfireChar]);
+                    if (nameStr.length() < 8 && (lastKey != 9 || lastKey == 9 && counter == 0)) {
+                        lastKey = 9;
+                        charIndex = 0;
+                        nameStr.append(wxyz[charIndex]);
                     } else if (nameStr.length() < 8 || nameStr.length() == 8 && counter > 0) {
-                        if (lastfireChar < wxyz.length - 1) {
-                            lastfireChar++;
+                        if (charIndex < wxyz.length - 1) {
+                            charIndex++;
                         } else {
-                            lastfireChar = 0;
+                            charIndex = 0;
                         }
-                        nameStr.setCharAt(nameStr.length() - 1, wxyz[lastfireChar]);
+                        nameStr.setCharAt(nameStr.length() - 1, wxyz[charIndex]);
                     }
                     counter = 20;
                 }
@@ -907,10 +885,8 @@ public final class GameMenuScreen {
         finalScore = score;
         playerName = "";
         rank = -1;
-        int score1 = score;
-        ScoreTable scoreTable1 = scoreTable;
-        for (int i = 0; i < scoreTable1.scores.length; i++) {
-            if (score1 > scoreTable1.scores[i]) {
+        for (int i = 0; i < scoreTable.scores.length; i++) {
+            if (score > scoreTable.scores[i]) {
                 rank = i;
                 break;
             }
@@ -929,11 +905,11 @@ public final class GameMenuScreen {
         g.drawString("No.", 20, 5, Graphics.HCENTER | Graphics.TOP);
         g.drawString("Name", 50, 5, Graphics.HCENTER | Graphics.TOP);
         g.drawString("Score", 100, 5, Graphics.HCENTER | Graphics.TOP);
-        for (int i = 0; i < p1.length; i++) {
-            if (p1[i] != null && score[i] != null) {
+        for (int i = 0; i < hallNames.length; i++) {
+            if (hallNames[i] != null && hallScores[i] != null) {
                 g.drawString("" + (i + 1) + ".", 20, 18 + i * 10, Graphics.HCENTER | Graphics.TOP);
-                g.drawString(p1[i], 50, 18 + i * 10, Graphics.HCENTER | Graphics.TOP);
-                g.drawString(score[i], 100, 18 + i * 10, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(hallNames[i], 50, 18 + i * 10, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(hallScores[i], 100, 18 + i * 10, Graphics.HCENTER | Graphics.TOP);
             }
         }
     }
@@ -942,8 +918,8 @@ public final class GameMenuScreen {
     static void parseScores(String str) {
         int pos = 0;
         for (int i = 0; i < 10; i++) {
-            p1[i] = "empty";
-            score[i] = "--";
+            hallNames[i] = "empty";
+            hallScores[i] = "--";
         }
         String name;
         String s;
@@ -951,10 +927,10 @@ public final class GameMenuScreen {
         if (!str.equals("null~~null")) {
             while (str.length() > 2) {
                 name = str.substring(0, str.indexOf('~'));
-                p1[pos] = name;
+                hallNames[pos] = name;
                 str = str.substring(name.length() + 2, str.length());
                 s = str.substring(0, str.indexOf('~'));
-                score[pos] = s;
+                hallScores[pos] = s;
                 str = str.substring(s.length() + 2, str.length());
                 pos++;
             }
@@ -1029,9 +1005,9 @@ public final class GameMenuScreen {
 
     }
 
-    private static short[][] loadFontData(String fontOrder) throws IOException {
+    private static short[][] loadFontData(String file) throws IOException {
         // Reads a row count, a column count and then the table of shorts
-        DataInputStream stream = new DataInputStream(new String().getClass().getResourceAsStream(fontOrder));
+        DataInputStream stream = new DataInputStream(new String().getClass().getResourceAsStream(file));
         try {
             short dim1 = stream.readShort();
             short dim2 = stream.readShort();

@@ -61,8 +61,8 @@ public class HallOfFameTest
 		openHallOfFame();
 		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitFor("the scores", () -> Phone.flag("GameMenuScreen", "client_ready"));
-		String[] names = (String[]) Phone.get("GameMenuScreen", "p1");
-		String[] scores = (String[]) Phone.get("GameMenuScreen", "score");
+		String[] names = (String[]) Phone.get("GameMenuScreen", "hallNames");
+		String[] scores = (String[]) Phone.get("GameMenuScreen", "hallScores");
 		assertArrayEquals(new String[] {"ann", "a", "joe", "empty"}, new String[] {names[0], names[1], names[2], names[3]});
 		assertArrayEquals(new String[] {"300", "57", "20", "--"}, new String[] {scores[0], scores[1], scores[2], scores[3]});
 		Phone.press(Phone.RIGHT_SOFT);
@@ -103,7 +103,7 @@ public class HallOfFameTest
 		openHallOfFame();
 		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitFor("the scores", () -> Phone.flag("GameMenuScreen", "client_ready"));
-		assertEquals("the stand-in holds none", "empty", ((String[]) Phone.get("GameMenuScreen", "p1"))[0]);
+		assertEquals("the stand-in holds none", "empty", ((String[]) Phone.get("GameMenuScreen", "hallNames"))[0]);
 	}
 
 	@Test
@@ -121,8 +121,8 @@ public class HallOfFameTest
 		out.write("joe~~20~~".getBytes("UTF-8"));
 		out.flush();
 		Phone.waitFor("the scores", () -> Phone.flag("GameMenuScreen", "client_ready"));
-		String[] names = (String[]) Phone.get("GameMenuScreen", "p1");
-		String[] scores = (String[]) Phone.get("GameMenuScreen", "score");
+		String[] names = (String[]) Phone.get("GameMenuScreen", "hallNames");
+		String[] scores = (String[]) Phone.get("GameMenuScreen", "hallScores");
 		assertArrayEquals(new String[] {"ann", "300", "joe", "20"}, new String[] {names[0], scores[0], names[1], scores[1]});
 		request.close();
 		server.close();
