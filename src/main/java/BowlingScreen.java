@@ -164,7 +164,7 @@ final class BowlingScreen {
     {
         loadingCounter = 0;
         menuIndex = 0;
-        playerScore += 0xa;
+        playerScore += 10;
         animCounter = 0;
         flashCounter = 0;
         totalScore = 0;
@@ -281,7 +281,7 @@ final class BowlingScreen {
                         }
                     } catch(Exception e) {
                         // Log to conosle
-                        System.out.println(new StringBuffer().append("exception in  g_iloadingCounter ").append(loadingCounter).append(" error is ").append(e).toString());
+                        System.out.println("exception in  loadingCounter " + loadingCounter + " error is " + e);
                     }
                 }  // Already loaded: go back to the game or restart it.
                 else if(loadingCounter > 17)
@@ -404,7 +404,7 @@ final class BowlingScreen {
                     {
                         playerPose = 0;  // Set player image according to the type of action.
                         ballSizeIndex = 0;  // Stores the current size of the ball.
-                        System.out.println(new StringBuffer().append("Game level :=  ").append(level).toString());  // Log Current level to console.
+                        System.out.println("Game level :=  " + level);  // Log Current level to console.
                         ballLaunched = true;  // Sets the flag to launch the ball.
                         tickCounter = 0;  // Clears all tick values.
                         animTicks = 0;  // Clear animation tick counter.
@@ -446,12 +446,8 @@ final class BowlingScreen {
                     }
                     else  // If not on every 4th or 3rd frame.
                     {
-                        int rangeMin = 3;  // Aim range bounds.
-                        int rangeMax = 10;
                         Random aimRandom = new Random();  // Random aim for the computer's throw.
                         aimIndex = Math.abs(aimRandom.nextInt() % 10) + 3;  // Aim index between 3 and 12.
-                        rangeMin = 1;  // Spin range bounds.
-                        rangeMax = 7;
                         Random spinRandom = new Random();  // Creating a random instance for random spins for the ball.
                         spinAmount = (spinRandom.nextInt() % 7) + 1;  // Spin between -5 and 7.
                     }
@@ -617,13 +613,10 @@ final class BowlingScreen {
                         animTicks++;
                         if((this.ball.y > 8) && (steerXActive == false) && (steerYActive == false))
                         {
-                            int ballPosX = this.ball.x;
-                            int ballPosY = this.ball.y;
-                            int posX = ballPosX;
                             int trackX;
-                            if((trackX = (ballPosY - trackStartY + trackSlope * trackStartX) / trackSlope) < 0)
+                            if((trackX = (this.ball.y - trackStartY + trackSlope * trackStartX) / trackSlope) < 0)
                                 trackX = -trackX;
-                            if(posX + 4 < trackX)  // Ball would be vertically hit the rail track in next few moments. [Will activate steerXActive]
+                            if(this.ball.x + 4 < trackX)  // Ball would be vertically hit the rail track in next few moments. [Will activate steerXActive]
                             {
                                 steerXActive = true;
                                 ballY = this.ball.y;
@@ -631,13 +624,10 @@ final class BowlingScreen {
                             }
                             else // Ball would not be hitting the rail track in next few moments.
                             {
-                                int chuteBallX = this.ball.x;
-                                int chuteBallY = this.ball.y;
-                                int chutePosX = chuteBallX;
                                 int chuteX;
-                                if((chuteX = (chuteBallY - chuteStartY + chuteSlope * chuteStartX) / chuteSlope) < 0)
+                                if((chuteX = (this.ball.y - chuteStartY + chuteSlope * chuteStartX) / chuteSlope) < 0)
                                     chuteX = -chuteX;
-                                if(chutePosX + 7 > chuteX)  // Ball would be vertically hiting the chute track in next few moments. [Will activate steerYActive]
+                                if(this.ball.x + 7 > chuteX)  // Ball would be vertically hiting the chute track in next few moments. [Will activate steerYActive]
                                 {
                                     steerYActive = true;
                                     ballY = this.ball.y;
@@ -654,7 +644,7 @@ final class BowlingScreen {
                                 this.ball.setAngleAndSpeed(this.ball.angle, this.ball.speed);
                                 this.ball.computeResult();
                                 this.ball.step = 0;
-                                if((this.ball.y < 0x19) && ((this.ball.x >= 0x2d) && (this.ball.x <= 75)))  // Ball has reached to the start of pins.
+                                if((this.ball.y < 25) && ((this.ball.x >= 45) && (this.ball.x <= 75)))  // Ball has reached to the start of pins.
                                 {
                                     ballReleased = false;
                                     pinPhase = true;
@@ -670,14 +660,12 @@ final class BowlingScreen {
                         else if(steerXActive)  // Ball has X Steering turned on, so it has entered rail track.
                         {
                             ballY -= 3;
-                            int steerY = ballY;
-                            ballX = (steerY - railStartY + railSlope * railStartX) / railSlope;
+                            ballX = (ballY - railStartY + railSlope * railStartX) / railSlope;
                         }
                         else if(steerYActive)  // Ball has Y Steering turned on, so it has entered chute track.
                         {
                             ballY -= 3;
-                            int steerY = ballY;
-                            ballX = (steerY - chuteStartY + chuteSlope * chuteStartX) / chuteSlope;
+                            ballX = (ballY - chuteStartY + chuteSlope * chuteStartX) / chuteSlope;
                         }
                         if((this.ball.y < 9) || (ballY < 9))  // Ball has reached the end of the lane without reaching the pins.
                         {
@@ -868,7 +856,6 @@ final class BowlingScreen {
                                     pins[9].setupFallLeft();
                             }
                             animCounter++;
-                            if(animCounter == 1);
                         }
                         else
                         {
@@ -935,8 +922,8 @@ final class BowlingScreen {
                                     {
                                         if(pinsKnockedFirst == 10)  // All pins down on the first throw.
                                         {
-                                            playerOneFirstThrows.addElement(new String("."));
-                                            playerOneSecondThrows.addElement(new String("X"));
+                                            playerOneFirstThrows.addElement(".");
+                                            playerOneSecondThrows.addElement("X");
                                             playerStrikeBonus = true;
                                             if(pendingBonus == 10)
                                             {
@@ -962,8 +949,8 @@ final class BowlingScreen {
                                     {
                                         if(pinsKnockedFirst == 10)  // All pins down on the first throw.
                                         {
-                                            opponentFirstThrows.addElement(new String("."));
-                                            opponentSecondThrows.addElement(new String("X"));
+                                            opponentFirstThrows.addElement(".");
+                                            opponentSecondThrows.addElement("X");
                                             opponentStrikeBonus = true;
                                             if(opponentPendingBonus == 10)
                                             {
@@ -1000,7 +987,7 @@ final class BowlingScreen {
                                     {
                                         if(pinsKnockedFirst + pinsKnockedSecond == 10)  // All pins down after two throws.
                                         {
-                                            playerOneSecondThrows.addElement(new String("/"));
+                                            playerOneSecondThrows.addElement("/");
                                             pendingBonus = 10;
                                             if(playerStrikeBonus)
                                             {
@@ -1027,7 +1014,7 @@ final class BowlingScreen {
                                     {
                                         if(pinsKnockedFirst + pinsKnockedSecond == 10)  // All pins down after two throws.
                                         {
-                                            opponentSecondThrows.addElement(new String("/"));
+                                            opponentSecondThrows.addElement("/");
                                             opponentPendingBonus = 10;
                                             if(opponentStrikeBonus)
                                             {
@@ -1246,16 +1233,16 @@ final class BowlingScreen {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
                 g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(0, 1, 0));
-                g.drawString("LOADING..", 64, 64, 17);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                g.drawString("LOADING..", 64, 64, Graphics.HCENTER | Graphics.TOP);
                 break;
 
             case 1:  // Select Level Screen.
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
                 g.setColor(255, 0, 0);
-                g.setFont(Font.getFont(0, 0, 8));
-                g.drawString("SELECT LEVEL", 64, 10, 17);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawString("SELECT LEVEL", 64, 10, Graphics.HCENTER | Graphics.TOP);
                 g.drawLine(0, 25, 128, 25);
                 for(int i = 0; i < 5; i++)
                 {
@@ -1263,21 +1250,21 @@ final class BowlingScreen {
                         g.setColor(255, 255, 0);
                     else
                         g.setColor(255, 0, 0);
-                    g.drawString(new StringBuffer().append("ROUND ").append(i + 1).toString(), 64, 50 + i * 12, 17);
+                    g.drawString("ROUND " + (i + 1), 64, 50 + i * 12, Graphics.HCENTER | Graphics.TOP);
                 }
                 g.setColor(255, 255, 255);
-                g.drawString("Press 5", 64, 123, 33);
+                g.drawString("Press 5", 64, 123, Graphics.HCENTER | Graphics.BOTTOM);
                 break;
             case 2:  // Round Introduction Screen.
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
                 g.setColor(255, 0, 0);
-                g.setFont(Font.getFont(0, 0, 8));
-                g.drawString(new StringBuffer().append("ROUND ").append(level).toString(), 64, 5, 17);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawString("ROUND " + level, 64, 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawLine(0, 17, 128, 17);
                 GameMenuScreen.drawRoundIntro(g, level);
                 g.setColor(255, 255, 255);
-                g.drawString("Press 5", 64, 123, 33);
+                g.drawString("Press 5", 64, 123, Graphics.HCENTER | Graphics.BOTTOM);
                 break;
             case 3:
                 if((ballReleased == false) && (pinPhase == false))
@@ -1295,90 +1282,86 @@ final class BowlingScreen {
                             System.out.println("TwoScreen Image not created.");
                         }
                     }
-                    g.drawImage(turnBackgroundImage, 0, 0, 20);
+                    g.drawImage(turnBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 8));
-                    if(spinSelecting || secondPlayerTurn)
-                        ;
-                    else
-                        g.drawString("Select Direction", 64, 64, 17);
-                    if(spinSelecting == false)
-                        ;
-                    else if(!secondPlayerTurn)
-                        g.drawString("Select Spin", 64, 64, 17);
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                    if(!spinSelecting && !secondPlayerTurn)
+                        g.drawString("Select Direction", 64, 64, Graphics.HCENTER | Graphics.TOP);
+                    if(spinSelecting && !secondPlayerTurn)
+                        g.drawString("Select Spin", 64, 64, Graphics.HCENTER | Graphics.TOP);
                     if(spinSelecting)
                     {
-                        g.drawImage(spinImage, 16, 77, 20);
+                        g.drawImage(spinImage, 16, 77, Graphics.TOP | Graphics.LEFT);
                         g.setClip(58, 77, spinWidths[6], spinHeights[6]);
-                        g.drawImage(spinPowerImage, 58 - spinOffsetX[6], 77 - spinOffsetY[6], 20);
+                        g.drawImage(spinPowerImage, 58 - spinOffsetX[6], 77 - spinOffsetY[6], Graphics.TOP | Graphics.LEFT);
                         if(spinAmount > 0)
                         {
                             g.setClip(49, 77, spinWidths[5], spinHeights[5]);
-                            g.drawImage(spinPowerImage, 48 - spinOffsetX[5], 77 - spinOffsetY[5], 20);
+                            g.drawImage(spinPowerImage, 48 - spinOffsetX[5], 77 - spinOffsetY[5], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount > 1)
                         {
                             g.setClip(41, 78, spinWidths[4], spinHeights[4]);
-                            g.drawImage(spinPowerImage, 40 - spinOffsetX[4], 78 - spinOffsetY[4], 20);
+                            g.drawImage(spinPowerImage, 40 - spinOffsetX[4], 78 - spinOffsetY[4], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount > 3)
                         {
                             g.setClip(33, 83, spinWidths[3], spinHeights[3]);
-                            g.drawImage(spinPowerImage, 32 - spinOffsetX[3], 84 - spinOffsetY[3], 20);
+                            g.drawImage(spinPowerImage, 32 - spinOffsetX[3], 84 - spinOffsetY[3], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount > 4)
                         {
                             g.setClip(25, 88, spinWidths[2], spinHeights[2]);
-                            g.drawImage(spinPowerImage, 25 - spinOffsetX[2], 88 - spinOffsetY[2], 20);
+                            g.drawImage(spinPowerImage, 25 - spinOffsetX[2], 88 - spinOffsetY[2], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount > 5)
                         {
                             g.setClip(19, 95, spinWidths[1], spinHeights[1]);
-                            g.drawImage(spinPowerImage, 19 - spinOffsetX[1], 95 - spinOffsetY[1], 20);
+                            g.drawImage(spinPowerImage, 19 - spinOffsetX[1], 95 - spinOffsetY[1], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount > 6)
                         {
                             g.setClip(16, 105, spinWidths[0], spinHeights[0]);
-                            g.drawImage(spinPowerImage, 16 - spinOffsetX[0], 105 - spinOffsetY[0], 20);
+                            g.drawImage(spinPowerImage, 16 - spinOffsetX[0], 105 - spinOffsetY[0], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount < 0)
                         {
                             g.setClip(65, 77, spinWidths2[5], spinHeights2[5]);
-                            g.drawImage(spinPowerImage2, 65 - spinOffsetX2[5], 77 - spinOffsetY2[5], 20);
+                            g.drawImage(spinPowerImage2, 65 - spinOffsetX2[5], 77 - spinOffsetY2[5], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount < -1)
                         {
                             g.setClip(70, 79, spinWidths2[4], spinHeights2[4]);
-                            g.drawImage(spinPowerImage2, 70 - spinOffsetX2[4], 79 - spinOffsetY2[4], 20);
+                            g.drawImage(spinPowerImage2, 70 - spinOffsetX2[4], 79 - spinOffsetY2[4], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount < -3)
                         {
                             g.setClip(76, 83, spinWidths2[3], spinHeights2[3]);
-                            g.drawImage(spinPowerImage2, 76 - spinOffsetX2[3], 83 - spinOffsetY2[3], 20);
+                            g.drawImage(spinPowerImage2, 76 - spinOffsetX2[3], 83 - spinOffsetY2[3], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount < -4)
                         {
                             g.setClip(81, 89, spinWidths2[2], spinHeights2[2]);
-                            g.drawImage(spinPowerImage2, 81 - spinOffsetX2[2], 88 - spinOffsetY2[2], 20);
+                            g.drawImage(spinPowerImage2, 81 - spinOffsetX2[2], 88 - spinOffsetY2[2], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount < -5)
                         {
                             g.setClip(84, 96, spinWidths2[1], spinHeights2[1]);
-                            g.drawImage(spinPowerImage2, 84 - spinOffsetX2[1], 95 - spinOffsetY2[1], 20);
+                            g.drawImage(spinPowerImage2, 84 - spinOffsetX2[1], 95 - spinOffsetY2[1], Graphics.TOP | Graphics.LEFT);
                         }
                         if(spinAmount < -6)
                         {
                             g.setClip(88, 105, spinWidths2[0], spinHeights2[0]);
-                            g.drawImage(spinPowerImage2, 88 - spinOffsetX2[0], 105 - spinOffsetY2[0], 20);
+                            g.drawImage(spinPowerImage2, 88 - spinOffsetX2[0], 105 - spinOffsetY2[0], Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     g.setClip(aimBaseX - arrowOriginX[aimIndex], aimBaseY - arrowHeights[aimIndex], arrowWidths[aimIndex], arrowHeights[aimIndex]);
-                    g.drawImage(arrowImage, (aimBaseX - arrowOriginX[aimIndex]) - arrowOffsetX[aimIndex], aimBaseY - arrowOffsetY[aimIndex], 36);
+                    g.drawImage(arrowImage, (aimBaseX - arrowOriginX[aimIndex]) - arrowOffsetX[aimIndex], aimBaseY - arrowOffsetY[aimIndex], Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(0, 0, 128, 128);
-                    g.drawImage(bigBallImage, 64, 104, 17);
+                    g.drawImage(bigBallImage, 64, 104, Graphics.HCENTER | Graphics.TOP);
                     for(int j = 0; j <= 9; j++)
                         if(pins[j].visible)  // If the Pin is still standing and has not been knocked off.
-                            g.drawImage(pinImage, pinX[j], pinY[j], 36);
+                            g.drawImage(pinImage, pinX[j], pinY[j], Graphics.BOTTOM | Graphics.LEFT);
                     break;
                 }
                 if(ballReleased)
@@ -1396,17 +1379,17 @@ final class BowlingScreen {
                             System.out.println("TwoScreen Image not created.");
                         }
                     }
-                    g.drawImage(turnBackgroundImage, 0, 0, 20);
+                    g.drawImage(turnBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     if(secondPlayerTurn && (!ballLaunched && !ballRolling && !gutterShown))
                     {
                         g.setColor(255, 255, 255);
-                        g.setFont(Font.getFont(0, 1, 8));
-                        g.drawString("Computer's Turn", 64, 32, 17);
-                        g.drawString("Press  5", 64, 42, 17);
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        g.drawString("Computer's Turn", 64, 32, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("Press  5", 64, 42, Graphics.HCENTER | Graphics.TOP);
                     }
                     for(int k = 0; k <= 9; k++)
                         if(pins[k].visible)
-                            g.drawImage(pinImage, pinX[k], pinY[k], 36);
+                            g.drawImage(pinImage, pinX[k], pinY[k], Graphics.BOTTOM | Graphics.LEFT);
                     
                     if(ballRolling)
                     {
@@ -1418,13 +1401,13 @@ final class BowlingScreen {
                             this.ball.step++;  // Ball is rolling down in middle track.
                             
                             g.setClip(this.ball.x, this.ball.y, ballWidths[ballSizeIndex], ballHeights[ballSizeIndex]);
-                            g.drawImage(ballImage, this.ball.x - ballOffsetX[2], this.ball.y - ballOffsetY[2], 20);
+                            g.drawImage(ballImage, this.ball.x - ballOffsetX[2], this.ball.y - ballOffsetY[2], Graphics.TOP | Graphics.LEFT);
                             g.setClip(0, 0, 128, 128);
                         }
                         else if((steerXActive == true) || (steerYActive == true))  // Ball is in either chute or rail track.
                         {
                             g.setClip(ballX, ballY, ballWidths[ballSizeIndex], ballHeights[ballSizeIndex]);
-                            g.drawImage(ballImage, ballX - ballOffsetX[2], ballY - ballOffsetY[2], 20);
+                            g.drawImage(ballImage, ballX - ballOffsetX[2], ballY - ballOffsetY[2], Graphics.TOP | Graphics.LEFT);
                             g.setClip(0, 0, 128, 128);
                         }
                         
@@ -1447,7 +1430,7 @@ final class BowlingScreen {
                                 System.out.println("Player Image not created.");
                             }
                         }
-                        g.drawImage(playerImages[playerPose], 42, 64, 20);
+                        g.drawImage(playerImages[playerPose], 42, 64, Graphics.TOP | Graphics.LEFT);
                     }
                     else if(secondPlayerTurn)
                     {
@@ -1467,26 +1450,26 @@ final class BowlingScreen {
                                 System.out.println("Player Image not created.");
                             }
                         }
-                        g.drawImage(playerImages[playerPose], 42, 64, 20);
+                        g.drawImage(playerImages[playerPose], 42, 64, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
                     g.setColor(0, 0, 0);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
                     if(gutterShown && tickCounter < 50)  // Display after the ball has gone into the gutter.
                     {
                         flashCounter++;
                         g.setColor(255, 255, 255);
-                        g.setFont(Font.getFont(0, 1, 8));
-                        g.drawString("GUTTER", 64, 32, 17);
-                        g.drawString("BALL", 64, 44, 17);
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        g.drawString("GUTTER", 64, 32, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("BALL", 64, 44, Graphics.HCENTER | Graphics.TOP);
                     }
                     else if(gutterShown && tickCounter > 50 && throwNumber == 2)
                     {
                         g.setColor(255, 255, 255);
-                        g.setFont(Font.getFont(0, 1, 8));
-                        g.drawString("OPEN", 64, 39, 17);
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        g.drawString("OPEN", 64, 39, Graphics.HCENTER | Graphics.TOP);
                         animCounter++;
                     }
                     g.setClip(0, 0, 128, 128);
@@ -1521,20 +1504,20 @@ final class BowlingScreen {
                         }
                     }
                     
-                    g.drawImage(thirdScreenBackground, 0, 0, 20);
+                    g.drawImage(thirdScreenBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                     
                     if(frameNumber <= 5)  // First five frames.
                     {
                         if(secondPlayerTurn == false)  // If player 1's turn.
                         {
                             g.setClip(0, 0, 114, 128);
-                            g.drawImage(playerSprite, 0, 70, 20);
+                            g.drawImage(playerSprite, 0, 70, Graphics.TOP | Graphics.LEFT);
                             
                         }
                         if(secondPlayerTurn == true)
                         {
                             g.setClip(0, 0, 114, 128);
-                            g.drawImage(playerSprite, 0, 70, 20);
+                            g.drawImage(playerSprite, 0, 70, Graphics.TOP | Graphics.LEFT);
                             
                         }
                     }
@@ -1542,12 +1525,12 @@ final class BowlingScreen {
                     {
                         if(secondPlayerTurn == false)  // If player 1's turn.
                         {
-                            g.drawImage(playerSprite, 0, 70, 20);
+                            g.drawImage(playerSprite, 0, 70, Graphics.TOP | Graphics.LEFT);
                             
                         }
                         if(secondPlayerTurn == true)
                         {
-                            g.drawImage(playerSprite, 0, 70, 20);
+                            g.drawImage(playerSprite, 0, 70, Graphics.TOP | Graphics.LEFT);
                             
                         }
                     }
@@ -1571,8 +1554,8 @@ final class BowlingScreen {
                         {
                             if(playerOneFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
-                                String text = new StringBuffer().append("").append(playerOneFirstThrows.elementAt(index)).toString();
-                                GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
+                                String text = "" + playerOneFirstThrows.elementAt(index);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, Graphics.TOP | Graphics.LEFT, true);
                                 firstColumn++;
                             }
                             else if(playerOneFirstThrows.size() > 5)
@@ -1584,8 +1567,8 @@ final class BowlingScreen {
                                 }
                                 if(index >= 5)
                                 {
-                                    String text = new StringBuffer().append("").append(playerOneFirstThrows.elementAt(index)).toString();
-                                    GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
+                                    String text = "" + playerOneFirstThrows.elementAt(index);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, Graphics.TOP | Graphics.LEFT, true);
                                     firstColumn++;
                                 }
                             }
@@ -1595,8 +1578,8 @@ final class BowlingScreen {
                         {
                             if(playerOneSecondThrows.size() <= 5 && playerOneFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
-                                String text = new StringBuffer().append("").append(playerOneSecondThrows.elementAt(index)).toString();
-                                GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
+                                String text = "" + playerOneSecondThrows.elementAt(index);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, Graphics.TOP | Graphics.LEFT, true);
                                 secondColumn++;
                             }
                             else if(playerOneSecondThrows.size() > 5)
@@ -1608,8 +1591,8 @@ final class BowlingScreen {
                                 }
                                 if(index >= 5)
                                 {
-                                    String text = new StringBuffer().append("").append(playerOneSecondThrows.elementAt(index)).toString();
-                                    GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
+                                    String text = "" + playerOneSecondThrows.elementAt(index);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, Graphics.TOP | Graphics.LEFT, true);
                                     secondColumn++;
                                 }
                             }
@@ -1619,8 +1602,8 @@ final class BowlingScreen {
                         {
                             if(playerOneTotals.size() <= 5 && playerOneSecondThrows.size() <= 5 && playerOneFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
-                                String text = new StringBuffer().append("").append(playerOneTotals.elementAt(index)).toString();
-                                GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
+                                String text = "" + playerOneTotals.elementAt(index);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, Graphics.TOP | Graphics.LEFT, true);
                                 totalColumn++;
                             }
                             else if(playerOneTotals.size() > 5)
@@ -1632,8 +1615,8 @@ final class BowlingScreen {
                                 }
                                 if(index >= 5)
                                 {
-                                    String text = new StringBuffer().append("").append(playerOneTotals.elementAt(index)).toString();
-                                    GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
+                                    String text = "" + playerOneTotals.elementAt(index);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, Graphics.TOP | Graphics.LEFT, true);
                                     totalColumn++;
                                 }
                             }
@@ -1646,8 +1629,8 @@ final class BowlingScreen {
                         {
                             if(opponentFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
-                                String text = new StringBuffer().append("").append(opponentFirstThrows.elementAt(index)).toString();
-                                GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
+                                String text = "" + opponentFirstThrows.elementAt(index);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, Graphics.TOP | Graphics.LEFT, true);
                                 firstColumn++;
                             }
                             else if(opponentFirstThrows.size() > 5)
@@ -1659,8 +1642,8 @@ final class BowlingScreen {
                                 }
                                 if(index >= 5)
                                 {
-                                    String text = new StringBuffer().append("").append(opponentFirstThrows.elementAt(index)).toString();
-                                    GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, 20, true);
+                                    String text = "" + opponentFirstThrows.elementAt(index);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 2 + firstColumn * 23, 86, Graphics.TOP | Graphics.LEFT, true);
                                     firstColumn++;
                                 }
                             }
@@ -1670,8 +1653,8 @@ final class BowlingScreen {
                         {
                             if(opponentSecondThrows.size() <= 5 && opponentFirstThrows.size() <= 5)  // Frame 1 to 5 values.
                             {
-                                String text = new StringBuffer().append("").append(opponentSecondThrows.elementAt(index)).toString();
-                                GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
+                                String text = "" + opponentSecondThrows.elementAt(index);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, Graphics.TOP | Graphics.LEFT, true);
                                 secondColumn++;
                             }
                             else if(opponentSecondThrows.size() > 5)
@@ -1683,8 +1666,8 @@ final class BowlingScreen {
                                 }
                                 if(index >= 5)
                                 {
-                                    String text = new StringBuffer().append("").append(opponentSecondThrows.elementAt(index)).toString();
-                                    GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, 20, true);
+                                    String text = "" + opponentSecondThrows.elementAt(index);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 13 + secondColumn * 23, 86, Graphics.TOP | Graphics.LEFT, true);
                                     secondColumn++;
                                 }
                             }
@@ -1694,8 +1677,8 @@ final class BowlingScreen {
                         {
                             if(opponentTotals.size() <= 5 && opponentSecondThrows.size() <= 5 && opponentFirstThrows.size() <= 5)  // Frame 1 to 5 values.                    
                             {
-                                String text = new StringBuffer().append("").append(opponentTotals.elementAt(index)).toString();
-                                GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
+                                String text = "" + opponentTotals.elementAt(index);
+                                GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, Graphics.TOP | Graphics.LEFT, true);
                                 totalColumn++;
                             }
                             else if(opponentTotals.size() > 5)
@@ -1707,8 +1690,8 @@ final class BowlingScreen {
                                 }
                                 if(index >= 5)
                                 {
-                                    String text = new StringBuffer().append("").append(opponentTotals.elementAt(index)).toString();
-                                    GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, 20, true);
+                                    String text = "" + opponentTotals.elementAt(index);
+                                    GameMenuScreen.fontTable[1].drawString(g, text, 3 + totalColumn * 23, 97, Graphics.TOP | Graphics.LEFT, true);
                                     totalColumn++;
                                 }
                             }
@@ -1717,8 +1700,8 @@ final class BowlingScreen {
                     if(strikeShown)
                     {
                         g.setColor(255, 0, 0);
-                        g.setFont(Font.getFont(0, 1, 8));
-                        g.drawString("STRIKE", 64, 32, 17);  // Print Strike word.
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        g.drawString("STRIKE", 64, 32, Graphics.HCENTER | Graphics.TOP);  // Print Strike word.
                         flashCounter++;
                     }
                     if(throwNumber == 2)
@@ -1726,8 +1709,8 @@ final class BowlingScreen {
                         if(spareShown)
                         {
                             g.setColor(255, 0, 0);
-                            g.setFont(Font.getFont(0, 1, 8));
-                            g.drawString("SPARE", 64, 32, 17);  // Print Spare word.
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                            g.drawString("SPARE", 64, 32, Graphics.HCENTER | Graphics.TOP);  // Print Spare word.
                             flashCounter++;
                             if(flashCounter == 2)
                             {
@@ -1737,8 +1720,8 @@ final class BowlingScreen {
                         else if(openShown)
                         {
                             g.setColor(255, 0, 0);
-                            g.setFont(Font.getFont(0, 1, 8));
-                            g.drawString("OPEN", 64, 14, 17);  // Print Open word.
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                            g.drawString("OPEN", 64, 14, Graphics.HCENTER | Graphics.TOP);  // Print Open word.
                             flashCounter++;
                             if(flashCounter == 2)
                             {
@@ -1753,27 +1736,27 @@ final class BowlingScreen {
             case 4:  // Pause Menu Screen.
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 for(int j = 0; j < 3; j++)
                 {
                     if(menuIndex == j)
                         g.setColor(255, 255, 0);
                     else
                         g.setColor(255, 0, 0);
-                    g.drawString(menuItems[j], 64, 40 + j * 20, 17);
+                    g.drawString(menuItems[j], 64, 40 + j * 20, Graphics.HCENTER | Graphics.TOP);
                 }
                 break;
             case 5:  // Level Up Screen.
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
                 g.setColor(255, 0, 0);
-                g.setFont(Font.getFont(0, 0, 8));
-                g.drawString("LEVEL UP", 64, 10, 17);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawString("LEVEL UP", 64, 10, Graphics.HCENTER | Graphics.TOP);
                 g.drawLine(0, 22, 128, 22);
                 g.setColor(255, 255, 255);
                 GameMenuScreen.drawWinMessage(g, level);
                 g.setColor(255, 255, 255);
-                g.drawString("Press 5", 64, 127, 33);
+                g.drawString("Press 5", 64, 127, Graphics.HCENTER | Graphics.BOTTOM);
                 break;
             case 6:  // Game Over Screen.
                 thirdScreenBackground = null;  // De-reference the 3rd Screen background image.
@@ -1782,34 +1765,34 @@ final class BowlingScreen {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
                 g.setColor(255, 0, 0);
-                g.setFont(Font.getFont(0, 0, 8));
-                g.drawString("GAME OVER", 64, 10, 17);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawString("GAME OVER", 64, 10, Graphics.HCENTER | Graphics.TOP);
                 g.drawLine(0, 22, 128, 22);
                 g.setColor(255, 255, 255);
-                g.drawString("Your Total Score is:", 64, 40, 17);
-                g.drawString(new StringBuffer().append("").append(totalScore).toString(), 64, 65, 17);
-                g.drawString("Press 5", 64, 119, 33);
+                g.drawString("Your Total Score is:", 64, 40, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("" + totalScore, 64, 65, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("Press 5", 64, 119, Graphics.HCENTER | Graphics.BOTTOM);
                 break;
             case 7:  // You Loose Screen.
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
                 g.setColor(255, 0, 0);
-                g.setFont(Font.getFont(0, 0, 8));
-                g.drawString("YOU LOOSE", 64, 8, 17);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawString("YOU LOOSE", 64, 8, Graphics.HCENTER | Graphics.TOP);
                 g.drawLine(0, 22, 128, 22);
                 g.setColor(255, 255, 255);
-                g.drawString("Press 5", 64, 127, 33);
+                g.drawString("Press 5", 64, 127, Graphics.HCENTER | Graphics.BOTTOM);
                 GameMenuScreen.drawEndMessage(g, 2);
                 break;
             case 8:  // You Win Screen.
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 128, 128);
                 g.setColor(255, 0, 0);
-                g.setFont(Font.getFont(0, 0, 8));
-                g.drawString("YOU WIN", 64, 8, 17);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawString("YOU WIN", 64, 8, Graphics.HCENTER | Graphics.TOP);
                 g.drawLine(0, 22, 128, 22);
                 g.setColor(255, 255, 255);
-                g.drawString("Press 5", 64, 127, 33);
+                g.drawString("Press 5", 64, 127, Graphics.HCENTER | Graphics.BOTTOM);
                 GameMenuScreen.drawEndMessage(g, 1);
                 break;
             case 9:
@@ -1862,7 +1845,7 @@ final class BowlingScreen {
     private static void drawBigBall(int x, int y, Graphics graphics)  // Draw player's ball on canvas.
     {
         bigBallDraws++;
-        graphics.drawImage(bigBallImage, x, y, 36);  // Draws the big ball on the canvas for strike action.
+        graphics.drawImage(bigBallImage, x, y, Graphics.BOTTOM | Graphics.LEFT);  // Draws the big ball on the canvas for strike action.
     }
 
     private void placePins()
@@ -1885,17 +1868,17 @@ final class BowlingScreen {
             pins[pin].y = 28;
         }
 
-        pins[9].x = 0x3d;
-        pins[9].y = 0x1f;
+        pins[9].x = 61;
+        pins[9].y = 31;
     }
 
-    private static int computeSteerOffset(int i)
+    private static int computeSteerOffset(int x)
     {
-        int j = 20;
-        for(int k = 48; k <= 75 && i > k; k += 4)
-            j += 9;
+        int offset = 20;
+        for(int edge = 48; edge <= 75 && x > edge; edge += 4)
+            offset += 9;
 
-        return j;
+        return offset;
     }
 
     private void prepareThrow()
@@ -1916,7 +1899,7 @@ final class BowlingScreen {
     private static boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2)
     {
         boolean flag = false;
-        if((x1 + 10 >= x2 && x1 <= x2 + 28) && (y1 + 31 >= y2 && y1 <= y2 + 28))
+        if((x1 + w1 >= x2 && x1 <= x2 + w2) && (y1 + h1 >= y2 && y1 <= y2 + h2))
             flag = true;
         return flag;
     }
