@@ -2,7 +2,6 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
 
 /**
@@ -51,10 +50,7 @@ public final class ScoreSyncThread extends Thread
 						connection = (HttpConnection)(Connector.open(url));
 						inputStream=connection.openInputStream();
 				
-				        ContentConnection ct = (ContentConnection) connection;
-				        String contentType = ct.getType();
-				        byte[] imageData = null;
-				        int len = (int) ct.getLength();
+				        int len = (int) connection.getLength();
 				
 				        int rc = connection.getResponseCode();
 				
@@ -117,7 +113,7 @@ public final class ScoreSyncThread extends Thread
 				        
 				    	connection = (HttpConnection)Connector.open(url);
 				    	
-				    	int rc = connection.getResponseCode(); 
+				    	connection.getResponseCode();  // sends the request
 				    						
 					}
 					catch (Exception ex)
